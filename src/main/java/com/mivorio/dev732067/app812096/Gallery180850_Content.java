@@ -1,0 +1,743 @@
+package com.mivorio.dev732067.app812096;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Full-screen pager over the Gallery180850 photo assets, with caption toggling, sharing and
+ * set-as-wallpaper actions.
+ */
+public class Gallery180850_Content extends MivorioActivity implements ViewPager.e {
+    private final BroadcastReceiver wallpaperReceiver;
+    private boolean captionsEnabled;
+    private boolean captionsVisible;
+    PhotoPagerAdapter adapter;
+    PhotoViewPager pager;
+    int pendingIndex;
+    private ImageLoader loader;
+    private int permissionRequestCode;
+    private boolean shareEnabled;
+    private boolean useIntentIndex;
+    private boolean wallpaperEnabled;
+    private boolean wallpaperPending;
+    private static MivorioActivity.AdPolicy helper = new MivorioActivity.AdPolicy();
+
+    public Gallery180850_Content() {
+        this.pendingIndex = -1;
+        this.useIntentIndex = true;
+        // Wallpaper actions are left out of both menus when ShareIntents reports no wallpaper
+        // support.
+        this.wallpaperEnabled = !ShareIntents.isWallpaperUnsupported();
+        this.shareEnabled = true;
+        this.captionsEnabled = true;
+        this.wallpaperReceiver = new WallpaperSetReceiver();
+        this.wallpaperPending = false;
+        // Only the starting value; onCreate overwrites it from the saved state or from
+        // captionsEnabled.
+        this.captionsVisible = this.captionsEnabled;
+        this.loader = null;
+    }
+
+    @Override
+    protected final boolean isAdEnabled() {
+        return helper.isEnabled(this, "none");
+    }
+
+    @Override
+    protected final boolean isAdSupported() {
+        return true;
+    }
+
+    @Override
+    protected final int getThemeStyle() {
+        int themeStyle = super.getThemeStyle();
+        // Unpinned detail styles are swapped for their pinned versions; any other style is
+        // returned unchanged.
+        if (themeStyle == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            themeStyle = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (themeStyle == R.style.DetailOverrides_UnpinnedNoImage) {
+            themeStyle = R.style.DetailOverrides_PinnedNoImage;
+        }
+        return themeStyle;
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return this.getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return this.getString(R.string.Gallery180850_activity_title);
+    }
+
+    @Override
+    protected final void setContentLayout() {
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        // Uses the same "CaptionState" key and default as onCreate and onSaveInstanceState.
+        if (bundle != null) {
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    public final void a(int i, float f) {
+        // Two pages can be on screen at once, so the captions of both page i and page i+1 are
+        // refreshed; an index past the end is ignored by updateFragment.
+        this.updateFragment(i, this.captionsVisible, false);
+        this.updateFragment(i + 1, this.captionsVisible, false);
+    }
+
+    @Override
+    public final void b(int i) {
+        this.pager.e = null;
+        // Shows the caption state on page i without animation.
+        this.updateFragment(i, this.captionsVisible, false);
+    }
+
+    @Override
+    public final void a(int n) {
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        boolean b = true;
+        switch (menuItem.getItemId()) {
+            case R.id.captions: {
+                updateCaptionsState();
+                return b;
+            }
+            case R.id.share: {
+                startActivity(createShareIntent(pager.getCurrentItem()));
+                return b;
+            }
+            case R.id.set_as_wallpaper: {
+                setAsWallpaper();
+                return b;
+            }
+            default: {
+                return super.onOptionsItemSelected(menuItem);
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.captionsEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (this.shareEnabled) {
+            // Share is added here rather than in the inflated menu; show-as-action value 2 keeps
+            // it in the action bar instead of the overflow.
+            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (add != null) {
+                add.setShowAsAction(2);
+                if (add != null) {
+                    add.setShowAsAction(2);
+                    add.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.wallpaperEnabled) {
+            // Every context item has ID 0, so the group number (1 wallpaper, 3 share) is what
+            // onContextItemSelected dispatches on.
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int currentItem = this.pager.getCurrentItem();
+        boolean b;
+        // Without a current page there is nothing to act on, so the superclass handles the item.
+        if (currentItem == -1) {
+            b = super.onContextItemSelected(menuItem);
+        } else {
+            Intent share = null;
+            switch (menuItem.getGroupId()) {
+                case 1: {
+                    if (this.wallpaperEnabled) {
+                        setAsWallpaper();
+                    }
+                    b = true;
+                    break;
+                }
+                case 2: {
+                    b = true;
+                    break;
+                }
+                case 3: {
+                    if (this.shareEnabled) {
+                        share = this.createShareIntent(currentItem);
+                        if (share != null) {
+                            startActivity(share);
+                        }
+                    }
+                    b = true;
+                    break;
+                }
+                default: {
+                    b = super.onContextItemSelected(menuItem);
+                    break;
+                }
+            }
+        }
+        return b;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // Code 2 is the request code setAsWallpaper uses for the storage permission.
+            case 2: {
+                // An empty result array means the request was interrupted; the wallpaper is then
+                // not set.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    this.setWallpaper(this.pager.getCurrentItem());
+                }
+                break;
+            }
+            default: {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // Read back under the same key by onCreate and onRestoreInstanceState.
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", this.captionsVisible);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setupToolbar();
+        if (bundle != null) {
+            // Restored state wins over the default, so a rotation keeps the caption toggle; a
+            // fresh start uses captionsEnabled.
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
+        } else {
+            this.captionsVisible = this.captionsEnabled;
+        }
+        this.loader = ImageLoader.getInstance(this);
+        // Registered here and unregistered in onDestroy, so the two must stay paired.
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        // Converts a 16dp gap between pages to pixels; at density 2.0 this is 32 px.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        // The adapter has to be set before setCurrentItem below, or the jump to the start index
+        // has no pages to land on.
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        if (this.useIntentIndex) {
+            Bundle extras = this.getIntent().getExtras();
+            int index_position = -1;
+            if (extras != null) {
+                index_position = extras.getInt("index_position", -1);
+            }
+            // A missing extra or -1 leaves the pager on its first page; the jump is made without a
+            // scroll animation.
+            if (index_position != -1) {
+                this.pager.setCurrentItem(index_position, false);
+            }
+        }
+        AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate.
+        this.unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public final void loadContentAd() {
+        super.loadContentAd();
+        AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    /**
+     * Returns a chooser around an image/jpeg SEND intent, or null when sharing is off or the index
+     * has no photo.
+     */
+    private Intent createShareIntent(int n) {
+        Intent intent = null;
+        if (this.shareEnabled) {
+            if (this.shareEnabled) {
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("image/jpeg");
+                String s = this.getPhotoPath(n);
+                if (s != "") {
+                    // The stream is the app's file asset provider authority followed by the asset
+                    // path from getPhotoPath.
+                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev732067.app812096.provider.FileAssetProvider/" + s));
+                } else {
+                    shareIntent = null;
+                }
+                intent = shareIntent;
+            }
+            if (intent != null) {
+                intent = Intent.createChooser(intent, this.getString(R.string.share_using));
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * Maps a page index to its asset path; an out-of-range index or empty entry gives "", which
+     * callers treat as no photo. Example: entry "a.jpg" gives
+     * "Gallery180850/gallery_812096_732067_180850/a.jpg".
+     */
+    private String getPhotoPath(int n) {
+        String s = "";
+        String[] stringArray = this.getResources().getStringArray(R.array.Gallery180850_photo_files);
+        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+            s = "Gallery180850/gallery_812096_732067_180850/" + stringArray[n];
+        }
+        return s;
+    }
+
+    /**
+     * Setting a wallpaper copies the photo into public storage first, so write permission is
+     * checked or requested before setWallpaper runs.
+     */
+    private void setAsWallpaper() {
+        this.permissionRequestCode = 2;
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                String string = this.getString(R.string.file_save_permission_request);
+                // The same listener serves both dialog buttons; it requests the permission only
+                // for the positive button (-1).
+                final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int n) {
+                        if (n == -1) {
+                            ActivityCompat.requestPermissions(Gallery180850_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery180850_Content.this.permissionRequestCode);
+                        }
+                    }
+                };
+                new android.support.v7.app.AlertDialog.Builder(this).b(string).a(onClickListener).b(onClickListener).a().show();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+            }
+        } else {
+            this.setWallpaper(this.pager.getCurrentItem());
+        }
+    }
+
+    /**
+     * Sets photo n as wallpaper, either directly from the asset or through an "attach data"
+     * chooser backed by a copy in the gallery.
+     */
+    private void setWallpaper(int n) {
+        if (this.wallpaperEnabled) {
+            // Older platforms without "set as" support get the wallpaper set directly from the asset.
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+                String photoPath = this.getPhotoPath(n);
+                if (photoPath != "") {
+                    try {
+                        // Raised before setStream so the WALLPAPER_CHANGED broadcast shows the
+                        // success toast; cleared again if the stream fails.
+                        this.wallpaperPending = true;
+                        WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                        this.getString(R.string.Gallery180850_activity_title);
+                    }
+                    catch (IOException ex5) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+                return;
+            }
+            if (this.wallpaperEnabled) {
+                String photoPath = this.getPhotoPath(n);
+                if (photoPath != "") {
+                    Uri contentUri;
+                    // The copy is written to public Pictures storage so other apps can read it
+                    // through MediaStore.
+                    Uri uri = this.copyPhotoToGallery(n, this.wallpaperEnabled);
+                    File file = new File(uri.getPath());
+                    String absolutePath = file.getAbsolutePath();
+                    // Looks for an existing MediaStore row with this file path so the same image
+                    // isn't inserted twice.
+                    Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+                    if (query != null && query.moveToFirst()) {
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    } else if (file.exists()) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_data", absolutePath);
+                        contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    } else {
+                        contentUri = null;
+                    }
+                    if (contentUri != null) {
+                        // Flags 3 grant the receiving app read and write access to the content
+                        // URI.
+                        Intent createChooser = Intent.createChooser(new Intent("android.intent.action.ATTACH_DATA").setDataAndType(contentUri, "image/*").putExtra("mimeType", "image/*").addFlags(3), this.getString(R.string.set_as_chooser_title));
+                        // Adds the new-task flag to the chooser intent.
+                        createChooser.addFlags(268435456);
+                        this.getString(R.string.Gallery180850_activity_title);
+                        try {
+                            this.startActivity(createChooser);
+                        } catch (ActivityNotFoundException ex) {
+                            // When no app accepts ATTACH_DATA, the WallpaperHelper fallback is
+                            // used if present, and otherwise the asset is streamed straight to
+                            // WallpaperManager.
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.openFallback(this);
+                            } else {
+                                try {
+                                    if (photoPath != "") {
+                                        try {
+                                            this.wallpaperPending = true;
+                                            WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                                            this.getString(R.string.Gallery180850_activity_title);
+                                        } catch (IOException ex2) {
+                                            this.wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        }
+                                    }
+                                } catch (NullPointerException ex3) {}
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private Uri copyPhotoToGallery(final int n, final boolean b) {
+        Uri uri = null;
+        final String photoPath = this.getPhotoPath(n);
+        if (photoPath != "") {
+            final Uri parse = Uri.parse(photoPath);
+            if (parse != null) {
+                String s = parse.getLastPathSegment();
+                String substring = s.substring(s.lastIndexOf("."));
+                String array;
+                // In wallpaper mode the base name is "wallpaper" plus the source extension, so
+                // "photo.png" becomes "wallpaper.png", then "wallpaper1.png" if that is taken.
+                if (b) {
+                    if (s != null && !"".equals(s)) {
+                        array = "wallpaper";
+                        substring = s.substring(s.lastIndexOf("."));
+                    }
+                    else {
+                        array = "wallpaper";
+                        substring = ".jpg";
+                    }
+                }
+                else if (s == null || "".equals(s)) {
+                    array = "image";
+                    substring = ".jpg";
+                }
+                else {
+                    array = s;
+                }
+                File file;
+                if (Build.VERSION.SDK_INT >= 8) {
+                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "RDR2 Wallpapers");
+                }
+                else {
+                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "RDR2 Wallpapers");
+                }
+                // The folder is created on first use.
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                final String absolutePath = file.getAbsolutePath();
+                String uniqueFileName = null;
+                if (absolutePath != null) {
+                    uniqueFileName = uniqueFileName(absolutePath, array, substring);
+                }
+                if (uniqueFileName != null) {
+                    final Uri parse2 = Uri.parse(uniqueFileName);
+                    if (parse2 != null) {
+                        file = new File(parse2.getPath());
+                    }
+                    else {
+                        file = null;
+                    }
+                    uri = parse2;
+                    if (file != null) {
+                        try {
+                            // openFd works only on assets stored uncompressed; a compressed asset
+                            // throws IOException here and nothing is copied.
+                            copyAssetToFile(this.getResources().getAssets().openFd(photoPath), file);
+                            // Asks the media scanner to index the new file so gallery apps list
+                            // it.
+                            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                            uri = parse2;
+                        }
+                        catch (IOException ex) {
+                            ex.printStackTrace();
+                            // The URI is returned even when the copy failed, so callers check that
+                            // the file exists before using it.
+                            uri = parse2;
+                        }
+                    }
+                }
+            }
+        }
+        return uri;
+    }
+
+    private static String uniqueFileName(final String s, final String s2, final String s3) {
+        String s4 = s2 + s3;
+        File file = new File(s, s4);
+        int n = 0;
+        while (file.exists()) {
+            s4 = s2 + ++n + s3;
+            file = new File(s, s4);
+        }
+        return "file://" + s + File.separator + s4;
+    }
+
+    /**
+     * Streams the asset to the file in 8 KB chunks; both streams are closed in the finally block.
+     */
+    private static void copyAssetToFile(final AssetFileDescriptor assetFileDescriptor, final File file) throws IOException {
+        InputStream input = null;
+        OutputStream output = null;
+        try {
+            final byte[] buf = new byte[8192];
+            output = null;
+            input = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            output = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                final int read = input.read(buf);
+                if (read == -1) {
+                    break;
+                }
+                output.write(buf, 0, read);
+            }
+        }
+        catch (IOException ex4) {
+            ex4.printStackTrace();
+            // Logged and rethrown so the caller can tell the copy failed.
+            throw ex4;
+        }
+        finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            }
+            catch (IOException ex2) {
+                ex2.printStackTrace();
+                throw ex2;
+            }
+        }
+    }
+
+    /**
+     * Applies caption state b to page n; b2 asks for animation. Out-of-range indexes are ignored.
+     */
+    private void updateFragment(final int n, final boolean b, final boolean b2) {
+        if (n >= 0 && n < this.adapter.getCount()) {
+            // instantiateItem returns the existing fragment if there is one, and records it in the
+            // adapter's weak map.
+            final PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, n);
+            if (fragment != null) {
+                fragment.showCaption(b, b2);
+            }
+        }
+    }
+
+    /**
+     * Flips caption visibility for every live page: the current page animates, the others switch
+     * without animation.
+     */
+    private void updateCaptionsState() {
+        this.captionsVisible = !this.captionsVisible;
+        int currentItem = this.pager.getCurrentItem();
+        this.updateFragment(currentItem, this.captionsVisible, true);
+        int n = 0;
+        while (n < this.adapter.getCount()) {
+            final PhotoPagerAdapter adapter = this.adapter;
+            Fragment fragment = null;
+            final WeakReference<Fragment> weakReference = adapter.fragments.get(n);
+            // Entries can be cleared by destroyItem or garbage collection, so a null fragment is
+            // skipped.
+            if (weakReference != null) {
+                fragment = (Fragment)weakReference.get();
+            }
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
+            if (n != currentItem && photoViewerFragment != null) {
+                photoViewerFragment.showCaption(this.captionsVisible, false);
+            }
+            ++n;
+        }
+    }
+
+    /**
+     * Pages are built from the photo file, title and caption arrays, which are indexed together.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        /**
+         * Weak references keep a record of live fragments without holding destroyed pages in
+         * memory.
+         */
+        Map<Integer, WeakReference<Fragment>> fragments;
+
+        public PhotoPagerAdapter(final FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.fragments = new HashMap<Integer, WeakReference<Fragment>>();
+        }
+
+        @Override
+        public final int getCount() {
+            // The page count is the number of photo file entries, read again on every call.
+            return Gallery180850_Content.this.getResources().getStringArray(R.array.Gallery180850_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(final int n) {
+            Fragment fragment = null;
+            final Resources resources = Gallery180850_Content.this.getResources();
+            if (resources != null) {
+                final String[] stringArray = resources.getStringArray(R.array.Gallery180850_photo_files);
+                final String[] stringArray2 = resources.getStringArray(R.array.Gallery180850_photo_titles);
+                final String[] stringArray3 = resources.getStringArray(R.array.Gallery180850_photo_captions);
+                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                    // Title and caption arrays must have at least as many entries as the file
+                    // array, or indexing them throws.
+                    fragment = PhotoViewerFragment.newInstance("Gallery180850/gallery_812096_732067_180850/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery180850_Content.this.captionsVisible, Gallery180850_Content.this.loader);
+                }
+            }
+            return fragment;
+        }
+
+        @Override
+        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
+            super.destroyItem(viewGroup, n, o);
+            // The key stays in the map and only the reference is cleared.
+            final WeakReference<Fragment> value = this.fragments.get(n);
+            if (value != null) {
+                value.clear();
+            }
+        }
+
+        @Override
+        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
+            final Object instantiateItem = super.instantiateItem(viewGroup, n);
+            if (instantiateItem != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
+                // A fragment re-created for the same position replaces the old reference.
+                final WeakReference<Fragment> value = this.fragments.get(n);
+                if (value != null) {
+                    value.clear();
+                }
+                this.fragments.put(n, new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return instantiateItem;
+        }
+    }
+
+    private final class WallpaperSetReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(final Context context, final Intent intent) {
+            // Only a wallpaper set started here shows the toast; other wallpaper changes are
+            // ignored.
+            if (Gallery180850_Content.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Gallery180850_Content.this.wallpaperPending = false;
+            }
+        }
+    }
+}
