@@ -34,7 +34,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.AspectRatioImageView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                 defStyle, 0);
         // Attribute 0 holds the follow flags: bit 1 = height follows width, bit 2 = width follows height
         heightFollowsWidth = (a.getInt(0, 0) & 1) != 0;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     /**
-     * Index of this activity in getActivityClassNames(). -1 means unresolved or not found.
+     * Index of this activity in getActivityClasses(). -1 means unresolved or not found.
      */
     int selectedIndex = -1;
 
@@ -26,12 +26,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hidesActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Resolved only when the action bar is shown.
             if (selectedIndex == -1) {
-                String[] roots = getActivityClassNames();
+                String[] roots = getActivityClasses();
                 String fullyQualifiedName = getClass().getName();
                 String prefix = getPackageName() + ".";
                 int index = -1;
@@ -50,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (showsContentAd()) {
             // Requires the layout to contain a view with id contentAdLayout.
-            AdHelper.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         // Runs on every creation, whether or not a content ad is shown.

@@ -54,7 +54,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
      * This is evaluated once when the class loads and is shared by all instances, including the
      * static holder class.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !ShareIntents.isWallpaperUnsupported();
 
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -111,7 +111,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
         // -1 marks the index as not yet known, and it is looked up once here.
         if (menuIndex == -1)
             menuIndex = MenuHandler.getMenuIndex(this);
-        setUpActivity();
+        setupToolbar();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -152,7 +152,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
 
         }
 
-        AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadContentAd() {
         super.loadContentAd();
-        AdManager.loadContentAd(Gallery180850.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.showBanner(Gallery180850.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -239,11 +239,11 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create()
                                     .show();
                         } else {
                             // Request write external storage permission. Permission result will be delivered via
@@ -335,7 +335,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
             // On these devices the image is copied to shared storage and handed to another app
             // through ACTION_ATTACH_DATA. Otherwise the asset stream goes straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
                 if (wallpaperEnabled) {
                     String wallpaperPath = getPhotoPath(photoIndex);
                     if (wallpaperPath != "") {
@@ -386,7 +386,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback(this);
+                                    WallpaperHelper.openFallback(this);
                                 } else {
                                     try {
                                         if (wallpaperPath != "") {

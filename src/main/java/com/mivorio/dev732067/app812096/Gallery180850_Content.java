@@ -46,7 +46,7 @@ import java.util.Map;
  * Full-screen pager over the Gallery180850 photo assets, with caption toggling, sharing and
  * set-as-wallpaper actions.
  */
-public class Gallery180850_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery180850_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private final BroadcastReceiver wallpaperReceiver;
     private boolean captionsEnabled;
     private boolean captionsVisible;
@@ -59,7 +59,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     private boolean useIntentIndex;
     private boolean wallpaperEnabled;
     private boolean wallpaperPending;
-    private static MivorioActivity.AdPolicy helper = new MivorioActivity.AdPolicy();
+    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 
     public Gallery180850_Content() {
         this.pendingIndex = -1;
@@ -79,7 +79,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isAdEnabled() {
-        return helper.isEnabled(this, "none");
+        return helper.isAdEnabled(this, "none");
     }
 
     @Override
@@ -125,7 +125,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         // Two pages can be on screen at once, so the captions of both page i and page i+1 are
         // refreshed; an index past the end is ignored by updateFragment.
         this.updateFragment(i, this.captionsVisible, false);
@@ -133,14 +133,14 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.e = null;
         // Shows the caption state on page i without animation.
         this.updateFragment(i, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int n) {
+    public final void onPageScrollStateChanged(int n) {
     }
 
     @Override
@@ -408,7 +408,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
             }

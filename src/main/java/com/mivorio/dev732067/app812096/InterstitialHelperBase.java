@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Decides when a queued action runs relative to an interstitial, based on the ContinueMode from
  * getState.
@@ -74,37 +72,9 @@ public abstract class InterstitialHelperBase
     static void unregisterAudioReceiver() {
         if (InterstitialHelperBase.audioReceiver != null) {
             try {
-                // Removes every record of the audio receiver from the local broadcast manager.
-                LocalBroadcastManager manager = InterstitialHelperBase.localBroadcastManager;
-                AudioServiceReceiver receiver = InterstitialHelperBase.audioReceiver;
-                synchronized (manager.a) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-                    if (records != null) {
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.c = true;
-                            for (int j = 0; j < record.a.countActions(); j++) {
-                                String action = record.a.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-                                if (actionRecords != null) {
-                                    // Walks from the end so remove(k) doesn't shift entries that
-                                    // haven't been checked yet.
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                                        if (actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    // An action with no receivers left is dropped entirely.
-                                    if (actionRecords.size() <= 0) {
-                                        manager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                // Removes every registration of the audio receiver from the local broadcast
+                // manager.
+                InterstitialHelperBase.localBroadcastManager.unregisterReceiver(InterstitialHelperBase.audioReceiver);
             }
             catch (IllegalArgumentException ex) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + ex.getMessage());
