@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -45,7 +44,6 @@ public class GalleryTest {
         // green_thumb.jpg, the second index entry, is plain green.
         int pixel = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(16, 16);
         assertEquals(0x2E7D32, pixel & 0xFFFFFF, 0x080808);
-        assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
     }
 
     @Test

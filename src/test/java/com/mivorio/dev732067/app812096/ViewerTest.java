@@ -2,6 +2,7 @@ package com.mivorio.dev732067.app812096;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -10,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +35,17 @@ public class ViewerTest {
     }
 
     @Test
-    public void viewerOpensAtTheIndexWithThatPhotosTitleAndCaption() {
+    public void viewerOpensAtTheIndexWithThatPhotosTitleAndCaption() throws Exception {
         Gallery180850_Content activity = viewerAt(2).get();
         assertEquals(2, activity.pager.getCurrentItem());
         View page = page(activity, 2);
+        final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photo.getDrawable() != null;
+            }
+        });
         assertEquals("Blue", text(page, R.id.title).getText().toString());
         assertEquals("A plain blue placeholder photo", text(page, R.id.caption).getText().toString());
         assertEquals(View.VISIBLE, text(page, R.id.caption).getVisibility());
