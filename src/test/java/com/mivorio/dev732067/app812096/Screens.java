@@ -1,7 +1,6 @@
 package com.mivorio.dev732067.app812096;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -35,9 +34,10 @@ final class Screens {
     }
 
     static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = SystemClock.uptimeMillis() + 5000;
+        // Wall-clock time: Robolectric's SystemClock stands still while the looper is paused.
+        long end = System.currentTimeMillis() + 5000;
         shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.call() && SystemClock.uptimeMillis() < end) {
+        while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
