@@ -117,11 +117,14 @@ public class AspectRatioImageView extends ImageView {
             } else if (heightFollowsWidth) {
                 double drawableWidth = drawable.getIntrinsicWidth();
                 if (drawableWidth > 0) {
-                    // Only the height is forced. The width keeps the incoming spec. For 300 wide
-                    // and a 400x200 drawable, the height is 150 plus padding.
+                    // The height is forced. The width keeps the incoming spec unless the ancestor
+                    // capped it. For 300 wide and a 400x200 drawable, the height is 150 plus padding.
                     heightSpec = MeasureSpec.makeMeasureSpec(
                             (int) (0.5 + maxWidth * drawable.getIntrinsicHeight() / drawableWidth) + vPadding,
                             heightSpecMode);
+                    if (maxWidth < MeasureSpec.getSize(widthMeasureSpec) - hPadding) {
+                        widthSpec = MeasureSpec.makeMeasureSpec((int) (0.5 + maxWidth) + hPadding, widthSpecMode);
+                    }
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                     return;

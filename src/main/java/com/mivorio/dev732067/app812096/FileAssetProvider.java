@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -32,8 +33,9 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
         AssetFileDescriptor afd = null;
-        // Drops the leading slash, so a path of /img/a.jpg maps to the asset img/a.jpg.
-        String fileName = uri.getPath().substring(1);
+        // Drops the leading slash, so a path of /img/a.jpg maps to the asset img/a.jpg. A URI
+        // without a path gives no file name.
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         long length = 0;
         if (fileName != null) {
             try {
@@ -97,7 +99,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName != null) {
             try {
                 // The caller owns the returned descriptor and must close it.
@@ -111,7 +113,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName != null) {
             try {
                 return assets.openFd(fileName);

@@ -320,7 +320,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(int photoIndex) {
         String[] paths = getResources().getStringArray(R.array.Gallery180850_photo_files);
-        if (paths[photoIndex] != "") {
+        if (!"".equals(paths[photoIndex])) {
             return "Gallery180850/gallery_812096_732067_180850/" + paths[photoIndex];
         } else {
             return "";
@@ -368,6 +368,8 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                         } else {
                             uri = null;
                         }
+                        if (cursor != null)
+                            cursor.close();
         
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -398,7 +400,11 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream bis = getResources().getAssets().open(wallpaperPath);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                                wpm.setStream(bis);
+                                                try {
+                                                    wpm.setStream(bis);
+                                                } finally {
+                                                    bis.close();
+                                                }
                                                 getString(R.string.Gallery180850_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -419,7 +425,11 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream bis = getResources().getAssets().open(wallpaperPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(bis);
+                        try {
+                            wpm.setStream(bis);
+                        } finally {
+                            bis.close();
+                        }
                         getString(R.string.Gallery180850_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -383,7 +383,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int n) {
         String s = "";
         String[] stringArray = this.getResources().getStringArray(R.array.Gallery180850_photo_files);
-        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
             s = "Gallery180850/gallery_812096_732067_180850/" + stringArray[n];
         }
         return s;
@@ -431,7 +431,9 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                         // Raised before setStream so the WALLPAPER_CHANGED broadcast shows the
                         // success toast; cleared again if the stream fails.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                        try (InputStream stream = this.getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         this.getString(R.string.Gallery180850_activity_title);
                     }
                     catch (IOException ex5) {
@@ -462,6 +464,9 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                     } else {
                         contentUri = null;
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (contentUri != null) {
                         // Flags 3 grant the receiving app read and write access to the content
                         // URI.
@@ -482,7 +487,9 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                                     if (photoPath != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                                            try (InputStream stream = this.getResources().getAssets().open(photoPath)) {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
                                             this.getString(R.string.Gallery180850_activity_title);
                                         } catch (IOException ex2) {
                                             this.wallpaperPending = false;

@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -94,5 +95,15 @@ public class DashboardTest {
         // 1080 wide, reference 720 and base 2: columns near 360 wide, so 3.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(3, ((GridLayoutManager) recycler(activity).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h720dp-land-mdpi")
+    public void attachedAgainTheListKeepsTheAdaptedColumnCount() {
+        RecyclerView recycler = recycler(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 }

@@ -3,6 +3,7 @@ package com.mivorio.dev732067.app812096;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,38 @@ public class ShareTest {
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
         assertTrue(activity.onContextItemSelected(Screens.contextItem(recycler.getChildAt(1), 3)));
         assertEquals(Uri.parse(AUTHORITY + GREEN), sharedUri(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** The grid over a photo list whose first entry is empty. */
+    public static class GalleryWithAnEmptyEntry extends Gallery180850 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = super.getStringArray(id);
+                        if (id == R.array.Gallery180850_photo_files) {
+                            // Resource strings are new objects, never the "" literal.
+                            entries[0] = new String();
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNotShared() {
+        Gallery180850 activity = Robolectric.buildActivity(GalleryWithAnEmptyEntry.class).setup().get();
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertTrue(activity.onContextItemSelected(Screens.contextItem(recycler.getChildAt(0), 3)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
