@@ -125,39 +125,38 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int pixels) {
-        // Two pages can be on screen at once, so the captions of both page i and page i+1 are
-        // refreshed; an index past the end is ignored by updateFragment.
-        this.updateFragment(i, this.captionsVisible, false);
-        this.updateFragment(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Two pages can be on screen at once, so the captions of both the page at position and
+        // the next one are refreshed; an index past the end is ignored by updateFragment.
+        this.updateFragment(position, this.captionsVisible, false);
+        this.updateFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.e = null;
-        // Shows the caption state on page i without animation.
-        this.updateFragment(i, this.captionsVisible, false);
+        // Shows the caption state on the selected page without animation.
+        this.updateFragment(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int n) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean b = true;
         switch (menuItem.getItemId()) {
             case R.id.captions: {
                 updateCaptionsState();
-                return b;
+                return true;
             }
             case R.id.share: {
                 startActivity(createShareIntent(pager.getCurrentItem()));
-                return b;
+                return true;
             }
             case R.id.set_as_wallpaper: {
                 setAsWallpaper();
-                return b;
+                return true;
             }
             default: {
                 return super.onOptionsItemSelected(menuItem);
@@ -179,12 +178,12 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             // Share is added here rather than in the inflated menu; show-as-action value 2 keeps
             // it in the action bar instead of the overflow.
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(2);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -208,10 +207,10 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int currentItem = this.pager.getCurrentItem();
-        boolean b;
+        boolean handled;
         // Without a current page there is nothing to act on, so the superclass handles the item.
         if (currentItem == -1) {
-            b = super.onContextItemSelected(menuItem);
+            handled = super.onContextItemSelected(menuItem);
         } else {
             Intent share = null;
             switch (menuItem.getGroupId()) {
@@ -219,11 +218,11 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                     if (this.wallpaperEnabled) {
                         setAsWallpaper();
                     }
-                    b = true;
+                    handled = true;
                     break;
                 }
                 case 2: {
-                    b = true;
+                    handled = true;
                     break;
                 }
                 case 3: {
@@ -233,16 +232,16 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                             startActivity(share);
                         }
                     }
-                    b = true;
+                    handled = true;
                     break;
                 }
                 default: {
-                    b = super.onContextItemSelected(menuItem);
+                    handled = super.onContextItemSelected(menuItem);
                     break;
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -352,17 +351,17 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
      * Returns a chooser around an image/jpeg SEND intent, or null when sharing is off or the index
      * has no photo.
      */
-    private Intent createShareIntent(int n) {
+    private Intent createShareIntent(int photoIndex) {
         Intent intent = null;
         if (this.shareEnabled) {
             if (this.shareEnabled) {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/jpeg");
-                String s = this.getPhotoPath(n);
-                if (s != "") {
+                String photoPath = this.getPhotoPath(photoIndex);
+                if (photoPath != "") {
                     // The stream is the app's file asset provider authority followed by the asset
                     // path from getPhotoPath.
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev732067.app812096.provider.FileAssetProvider/" + s));
+                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev732067.app812096.provider.FileAssetProvider/" + photoPath));
                 } else {
                     shareIntent = null;
                 }
@@ -380,13 +379,13 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
      * callers treat as no photo. Example: entry "a.jpg" gives
      * "Gallery180850/gallery_812096_732067_180850/a.jpg".
      */
-    private String getPhotoPath(int n) {
-        String s = "";
-        String[] stringArray = this.getResources().getStringArray(R.array.Gallery180850_photo_files);
-        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
-            s = "Gallery180850/gallery_812096_732067_180850/" + stringArray[n];
+    private String getPhotoPath(int photoIndex) {
+        String photoPath = "";
+        String[] paths = this.getResources().getStringArray(R.array.Gallery180850_photo_files);
+        if (photoIndex >= 0 && photoIndex < paths.length && !"".equals(paths[photoIndex])) {
+            photoPath = "Gallery180850/gallery_812096_732067_180850/" + paths[photoIndex];
         }
-        return s;
+        return photoPath;
     }
 
     /**
@@ -397,18 +396,18 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         this.permissionRequestCode = 2;
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String string = this.getString(R.string.file_save_permission_request);
+                String message = this.getString(R.string.file_save_permission_request);
                 // The same listener serves both dialog buttons; it requests the permission only
                 // for the positive button (-1).
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int n) {
-                        if (n == -1) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        if (which == -1) {
                             ActivityCompat.requestPermissions(Gallery180850_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery180850_Content.this.permissionRequestCode);
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
             }
@@ -418,14 +417,14 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Sets photo n as wallpaper, either directly from the asset or through an "attach data"
-     * chooser backed by a copy in the gallery.
+     * Sets the photo at photoIndex as wallpaper, either directly from the asset or through an
+     * "attach data" chooser backed by a copy in the gallery.
      */
-    private void setWallpaper(int n) {
+    private void setWallpaper(int photoIndex) {
         if (this.wallpaperEnabled) {
             // Older platforms without "set as" support get the wallpaper set directly from the asset.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
-                String photoPath = this.getPhotoPath(n);
+                String photoPath = this.getPhotoPath(photoIndex);
                 if (photoPath != "") {
                     try {
                         // Raised before setStream so the WALLPAPER_CHANGED broadcast shows the
@@ -436,7 +435,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                         }
                         this.getString(R.string.Gallery180850_activity_title);
                     }
-                    catch (IOException ex5) {
+                    catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
@@ -444,19 +443,19 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                 return;
             }
             if (this.wallpaperEnabled) {
-                String photoPath = this.getPhotoPath(n);
+                String photoPath = this.getPhotoPath(photoIndex);
                 if (photoPath != "") {
                     Uri contentUri;
                     // The copy is written to public Pictures storage so other apps can read it
                     // through MediaStore.
-                    Uri uri = this.copyPhotoToGallery(n, this.wallpaperEnabled);
+                    Uri uri = this.copyPhotoToGallery(photoIndex, this.wallpaperEnabled);
                     File file = new File(uri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Looks for an existing MediaStore row with this file path so the same image
                     // isn't inserted twice.
-                    Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
-                    if (query != null && query.moveToFirst()) {
-                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", absolutePath);
@@ -464,18 +463,18 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                     } else {
                         contentUri = null;
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         // Flags 3 grant the receiving app read and write access to the content
                         // URI.
-                        Intent createChooser = Intent.createChooser(new Intent("android.intent.action.ATTACH_DATA").setDataAndType(contentUri, "image/*").putExtra("mimeType", "image/*").addFlags(3), this.getString(R.string.set_as_chooser_title));
+                        Intent chooser = Intent.createChooser(new Intent("android.intent.action.ATTACH_DATA").setDataAndType(contentUri, "image/*").putExtra("mimeType", "image/*").addFlags(3), this.getString(R.string.set_as_chooser_title));
                         // Adds the new-task flag to the chooser intent.
-                        createChooser.addFlags(268435456);
+                        chooser.addFlags(268435456);
                         this.getString(R.string.Gallery180850_activity_title);
                         try {
-                            this.startActivity(createChooser);
+                            this.startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
                             // When no app accepts ATTACH_DATA, the WallpaperHelper fallback is
                             // used if present, and otherwise the asset is streamed straight to
@@ -491,12 +490,12 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                             }
                                             this.getString(R.string.Gallery180850_activity_title);
-                                        } catch (IOException ex2) {
+                                        } catch (IOException e) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                         }
                                     }
-                                } catch (NullPointerException ex3) {}
+                                } catch (NullPointerException e) {}
                             }
                         }
                     }
@@ -505,33 +504,33 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri copyPhotoToGallery(final int n, final boolean b) {
+    private Uri copyPhotoToGallery(final int photoIndex, final boolean isWallpaper) {
         Uri uri = null;
-        final String photoPath = this.getPhotoPath(n);
+        final String photoPath = this.getPhotoPath(photoIndex);
         if (photoPath != "") {
-            final Uri parse = Uri.parse(photoPath);
-            if (parse != null) {
-                String s = parse.getLastPathSegment();
-                String substring = s.substring(s.lastIndexOf("."));
-                String array;
+            final Uri photoUri = Uri.parse(photoPath);
+            if (photoUri != null) {
+                String photoFileName = photoUri.getLastPathSegment();
+                String photoFileExt = photoFileName.substring(photoFileName.lastIndexOf("."));
+                String baseName;
                 // In wallpaper mode the base name is "wallpaper" plus the source extension, so
                 // "photo.png" becomes "wallpaper.png", then "wallpaper1.png" if that is taken.
-                if (b) {
-                    if (s != null && !"".equals(s)) {
-                        array = "wallpaper";
-                        substring = s.substring(s.lastIndexOf("."));
+                if (isWallpaper) {
+                    if (photoFileName != null && !"".equals(photoFileName)) {
+                        baseName = "wallpaper";
+                        photoFileExt = photoFileName.substring(photoFileName.lastIndexOf("."));
                     }
                     else {
-                        array = "wallpaper";
-                        substring = ".jpg";
+                        baseName = "wallpaper";
+                        photoFileExt = ".jpg";
                     }
                 }
-                else if (s == null || "".equals(s)) {
-                    array = "image";
-                    substring = ".jpg";
+                else if (photoFileName == null || "".equals(photoFileName)) {
+                    baseName = "image";
+                    photoFileExt = ".jpg";
                 }
                 else {
-                    array = s;
+                    baseName = photoFileName;
                 }
                 File file;
                 if (Build.VERSION.SDK_INT >= 8) {
@@ -547,17 +546,17 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                 final String absolutePath = file.getAbsolutePath();
                 String uniqueFileName = null;
                 if (absolutePath != null) {
-                    uniqueFileName = uniqueFileName(absolutePath, array, substring);
+                    uniqueFileName = uniqueFileName(absolutePath, baseName, photoFileExt);
                 }
                 if (uniqueFileName != null) {
-                    final Uri parse2 = Uri.parse(uniqueFileName);
-                    if (parse2 != null) {
-                        file = new File(parse2.getPath());
+                    final Uri fileUri = Uri.parse(uniqueFileName);
+                    if (fileUri != null) {
+                        file = new File(fileUri.getPath());
                     }
                     else {
                         file = null;
                     }
-                    uri = parse2;
+                    uri = fileUri;
                     if (file != null) {
                         try {
                             // openFd works only on assets stored uncompressed; a compressed asset
@@ -565,14 +564,14 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                             copyAssetToFile(this.getResources().getAssets().openFd(photoPath), file);
                             // Asks the media scanner to index the new file so gallery apps list
                             // it.
-                            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
-                            uri = parse2;
+                            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                            uri = fileUri;
                         }
                         catch (IOException ex) {
                             ex.printStackTrace();
                             // The URI is returned even when the copy failed, so callers check that
                             // the file exists before using it.
-                            uri = parse2;
+                            uri = fileUri;
                         }
                     }
                 }
@@ -581,15 +580,15 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         return uri;
     }
 
-    private static String uniqueFileName(final String s, final String s2, final String s3) {
-        String s4 = s2 + s3;
-        File file = new File(s, s4);
-        int n = 0;
+    private static String uniqueFileName(final String dirPath, final String baseName, final String extension) {
+        String fileName = baseName + extension;
+        File file = new File(dirPath, fileName);
+        int count = 0;
         while (file.exists()) {
-            s4 = s2 + ++n + s3;
-            file = new File(s, s4);
+            fileName = baseName + ++count + extension;
+            file = new File(dirPath, fileName);
         }
-        return "file://" + s + File.separator + s4;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**
@@ -611,10 +610,10 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                 output.write(buf, 0, read);
             }
         }
-        catch (IOException ex4) {
-            ex4.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
             // Logged and rethrown so the caller can tell the copy failed.
-            throw ex4;
+            throw e;
         }
         finally {
             try {
@@ -625,23 +624,24 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                     output.close();
                 }
             }
-            catch (IOException ex2) {
-                ex2.printStackTrace();
-                throw ex2;
+            catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
 
     /**
-     * Applies caption state b to page n; b2 asks for animation. Out-of-range indexes are ignored.
+     * Shows or hides the captions of the page at position, animated if asked. Out-of-range
+     * indexes are ignored.
      */
-    private void updateFragment(final int n, final boolean b, final boolean b2) {
-        if (n >= 0 && n < this.adapter.getCount()) {
+    private void updateFragment(final int position, final boolean visible, final boolean animate) {
+        if (position >= 0 && position < this.adapter.getCount()) {
             // instantiateItem returns the existing fragment if there is one, and records it in the
             // adapter's weak map.
-            final PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, n);
+            final PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, position);
             if (fragment != null) {
-                fragment.showCaption(b, b2);
+                fragment.showCaption(visible, animate);
             }
         }
     }
@@ -654,21 +654,21 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         this.captionsVisible = !this.captionsVisible;
         int currentItem = this.pager.getCurrentItem();
         this.updateFragment(currentItem, this.captionsVisible, true);
-        int n = 0;
-        while (n < this.adapter.getCount()) {
+        int position = 0;
+        while (position < this.adapter.getCount()) {
             final PhotoPagerAdapter adapter = this.adapter;
             Fragment fragment = null;
-            final WeakReference<Fragment> weakReference = adapter.fragments.get(n);
+            final WeakReference<Fragment> weakReference = adapter.fragments.get(position);
             // Entries can be cleared by destroyItem or garbage collection, so a null fragment is
             // skipped.
             if (weakReference != null) {
                 fragment = (Fragment)weakReference.get();
             }
             final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
-            if (n != currentItem && photoViewerFragment != null) {
+            if (position != currentItem && photoViewerFragment != null) {
                 photoViewerFragment.showCaption(this.captionsVisible, false);
             }
-            ++n;
+            ++position;
         }
     }
 
@@ -694,45 +694,45 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(final int n) {
+        public final Fragment getItem(final int position) {
             Fragment fragment = null;
             final Resources resources = Gallery180850_Content.this.getResources();
             if (resources != null) {
-                final String[] stringArray = resources.getStringArray(R.array.Gallery180850_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Gallery180850_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Gallery180850_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                final String[] files = resources.getStringArray(R.array.Gallery180850_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Gallery180850_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Gallery180850_photo_captions);
+                if (files != null && titles != null && captions != null) {
                     // Title and caption arrays must have at least as many entries as the file
                     // array, or indexing them throws.
-                    fragment = PhotoViewerFragment.newInstance("Gallery180850/gallery_812096_732067_180850/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery180850_Content.this.captionsVisible, Gallery180850_Content.this.loader);
+                    fragment = PhotoViewerFragment.newInstance("Gallery180850/gallery_812096_732067_180850/" + files[position], titles[position], captions[position], Gallery180850_Content.this.captionsVisible, Gallery180850_Content.this.loader);
                 }
             }
             return fragment;
         }
 
         @Override
-        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-            super.destroyItem(viewGroup, n, o);
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+            super.destroyItem(container, position, object);
             // The key stays in the map and only the reference is cleared.
-            final WeakReference<Fragment> value = this.fragments.get(n);
-            if (value != null) {
-                value.clear();
+            final WeakReference<Fragment> reference = this.fragments.get(position);
+            if (reference != null) {
+                reference.clear();
             }
         }
 
         @Override
-        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
-            final Object instantiateItem = super.instantiateItem(viewGroup, n);
-            if (instantiateItem != null) {
-                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
+        public final Object instantiateItem(final ViewGroup container, final int position) {
+            final Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)item;
                 // A fragment re-created for the same position replaces the old reference.
-                final WeakReference<Fragment> value = this.fragments.get(n);
-                if (value != null) {
-                    value.clear();
+                final WeakReference<Fragment> reference = this.fragments.get(position);
+                if (reference != null) {
+                    reference.clear();
                 }
-                this.fragments.put(n, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 

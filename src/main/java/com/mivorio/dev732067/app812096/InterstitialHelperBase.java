@@ -94,7 +94,7 @@ public abstract class InterstitialHelperBase
 
     protected abstract boolean isShowing();
 
-    protected abstract boolean isActivityEligible(final Activity p0);
+    protected abstract boolean isActivityEligible(final Activity activity);
 
     protected void onActivityResume(final Activity activity) {
     }
@@ -110,8 +110,8 @@ public abstract class InterstitialHelperBase
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if (intent != null && "".equals(intent.getAction())) {
-                final String stringExtra = intent.getStringExtra("");
-                switch (AudioPlayer.State.valueOf(stringExtra)) {
+                final String state = intent.getStringExtra("");
+                switch (AudioPlayer.State.valueOf(state)) {
                     default: {
                         break;
                     }
