@@ -335,7 +335,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
             // On these devices the image is copied to shared storage and handed to another app
             // through ACTION_ATTACH_DATA. Otherwise the asset stream goes straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
                 if (wallpaperEnabled) {
                     String wallpaperPath = getPhotoPath(photoIndex);
                     if (wallpaperPath != "") {
@@ -484,7 +484,7 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                 // Save photo to external storage (on SDK 8+, this is a shared directory so
                 // images will not be lost when the app is uninstalled).
                 File picturesDir = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
                             File.separator + "RDR2 Wallpapers");

@@ -176,13 +176,13 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            // Share is added here rather than in the inflated menu; show-as-action value 2 keeps
+            // Share is added here rather than in the inflated menu; SHOW_AS_ACTION_ALWAYS keeps
             // it in the action bar instead of the overflow.
-            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -294,7 +294,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
         // Converts a 16dp gap between pages to pixels; at density 2.0 this is 32 px.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         // The adapter has to be set before setCurrentItem below, or the jump to the start index
         // has no pages to land on.
         this.pager.setAdapter(this.adapter);
@@ -402,7 +402,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
-                        if (which == -1) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery180850_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery180850_Content.this.permissionRequestCode);
                         }
                     }
@@ -423,7 +423,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int photoIndex) {
         if (this.wallpaperEnabled) {
             // Older platforms without "set as" support get the wallpaper set directly from the asset.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
                 String photoPath = this.getPhotoPath(photoIndex);
                 if (photoPath != "") {
                     try {
@@ -437,7 +437,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -467,11 +467,10 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                         cursor.close();
                     }
                     if (contentUri != null) {
-                        // Flags 3 grant the receiving app read and write access to the content
-                        // URI.
-                        Intent chooser = Intent.createChooser(new Intent("android.intent.action.ATTACH_DATA").setDataAndType(contentUri, "image/*").putExtra("mimeType", "image/*").addFlags(3), this.getString(R.string.set_as_chooser_title));
+                        // These flags let the receiving app read and write the content URI.
+                        Intent chooser = Intent.createChooser(new Intent("android.intent.action.ATTACH_DATA").setDataAndType(contentUri, "image/*").putExtra("mimeType", "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), this.getString(R.string.set_as_chooser_title));
                         // Adds the new-task flag to the chooser intent.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getString(R.string.Gallery180850_activity_title);
                         try {
                             this.startActivity(chooser);
@@ -492,7 +491,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                                             this.getString(R.string.Gallery180850_activity_title);
                                         } catch (IOException e) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException e) {}
@@ -533,7 +532,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                     baseName = photoFileName;
                 }
                 File file;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "RDR2 Wallpapers");
                 }
                 else {
