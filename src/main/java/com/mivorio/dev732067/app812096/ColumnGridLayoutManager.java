@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +58,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            View recyclerView = this.recyclerView;
             // Before API 16 the removal method had the older name.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -115,7 +113,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return selectedSpanCount;
         }
 
-        recyclerView.getWidth();
         return spanCount;
     }
 }

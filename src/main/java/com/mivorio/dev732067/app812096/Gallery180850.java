@@ -383,7 +383,6 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                                     getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
-                            getString(R.string.Gallery180850_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
@@ -405,7 +404,6 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                                                 } finally {
                                                     bis.close();
                                                 }
-                                                getString(R.string.Gallery180850_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this,
@@ -430,7 +428,6 @@ public class Gallery180850 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             bis.close();
                         }
-                        getString(R.string.Gallery180850_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -433,7 +433,6 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                         try (InputStream stream = this.getResources().getAssets().open(photoPath)) {
                             WallpaperManager.getInstance(this).setStream(stream);
                         }
-                        this.getString(R.string.Gallery180850_activity_title);
                     }
                     catch (IOException e) {
                         this.wallpaperPending = false;
@@ -453,7 +452,7 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                     String absolutePath = file.getAbsolutePath();
                     // Looks for an existing MediaStore row with this file path so the same image
                     // isn't inserted twice.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     } else if (file.exists()) {
@@ -471,7 +470,6 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                         Intent chooser = Intent.createChooser(new Intent("android.intent.action.ATTACH_DATA").setDataAndType(contentUri, "image/*").putExtra("mimeType", "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), this.getString(R.string.set_as_chooser_title));
                         // Adds the new-task flag to the chooser intent.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        this.getString(R.string.Gallery180850_activity_title);
                         try {
                             this.startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
@@ -488,7 +486,6 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
                                             try (InputStream stream = this.getResources().getAssets().open(photoPath)) {
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                             }
-                                            this.getString(R.string.Gallery180850_activity_title);
                                         } catch (IOException e) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -655,13 +652,12 @@ public class Gallery180850_Content extends MivorioActivity implements ViewPager.
         this.updateFragment(currentItem, this.captionsVisible, true);
         int position = 0;
         while (position < this.adapter.getCount()) {
-            final PhotoPagerAdapter adapter = this.adapter;
             Fragment fragment = null;
-            final WeakReference<Fragment> weakReference = adapter.fragments.get(position);
+            final WeakReference<Fragment> weakReference = this.adapter.fragments.get(position);
             // Entries can be cleared by destroyItem or garbage collection, so a null fragment is
             // skipped.
             if (weakReference != null) {
-                fragment = (Fragment)weakReference.get();
+                fragment = weakReference.get();
             }
             final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
             if (position != currentItem && photoViewerFragment != null) {

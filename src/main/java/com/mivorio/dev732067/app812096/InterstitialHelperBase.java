@@ -128,7 +128,7 @@ public abstract class InterstitialHelperBase
                         // The paused item is taken only when requested, and the flag is cleared so
                         // later pause broadcasts don't overwrite it.
                         if (InterstitialHelperBase.awaitingPausedItem) {
-                            InterstitialHelperBase.pausedAudioItem = (AudioItem)intent.getParcelableExtra("");
+                            InterstitialHelperBase.pausedAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.awaitingPausedItem = false;
                             break;
                         }
